@@ -59,7 +59,7 @@ public class particle_flow extends PApplet
 	  distance=new float[nboids][nboids];
 	  // Square cells as large as the screen allows, e.g. a 1920x1080 screen with 20x20 cells gives
 	  // 54 pixels and a 1080x1080 window.
-	  int gridsize=min(screen.width/nx, screen.height/ny);
+	  int gridsize=min(displayWidth/nx, displayHeight/ny);
 	  size(nx*gridsize, ny*gridsize);
 	  
 	}
