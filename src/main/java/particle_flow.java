@@ -425,7 +425,7 @@ public class particle_flow extends PApplet
 	      PVector vd=v;
 	      vd.mult(dispscale);
 	      stroke( 0 );
-	      line(this.p.x, height-this.p.y, p.x+vd.x, height-p.y+vd.y); //..velocity vector
+	      line(this.p.x, height-this.p.y, p.x+vd.x, height-p.y-vd.y); //..velocity vector
 	    }
 	  }
 
@@ -726,8 +726,8 @@ public class particle_flow extends PApplet
 	      scopeangle=new float[maxpersona + 1];
 	      for (int j=0; j<token.length; j++) {
 	        if (token[j].equals("//") ) break;
-	        // Angles are stored from index 1, so the array holds maxpersona+1 entries.
-	        scopeangle[j + 1]= PApplet.parseFloat(token[j]);
+	        // Persona j takes the j-th angle.
+	        scopeangle[j]= PApplet.parseFloat(token[j]);
 	      }
 	    } 
 	    else if (i==3) {

@@ -103,6 +103,10 @@ public class particle_flowTest {
     assertEquals(3, s.maxpersona);
     assertEquals(0.005f, s.wind.x, 1e-6);
     assertEquals(0.007f, s.wind.y, 1e-6);
+    float[] angles = {25, 45, 65};
+    for (int p = 0; p < s.maxpersona; p++) {
+      assertEquals(angles[p], s.scopeangle[p], 0);
+    }
     assertEquals(0, s.mode);
     int cell = Math.min(s.displayWidth / 20, s.displayHeight / 20);
     assertEquals(20 * cell, s.width);
