@@ -73,9 +73,10 @@ public class particle_flow extends PApplet
 	  }
 	  else {
 	    if (record) {
-	      pdf = (PGraphicsPDF) createGraphics(width, height, PDF, capturepath+"\\"+apptitle+frameCount+".pdf");
+	      pdf = (PGraphicsPDF) createGraphics(width, height, PDF, capturepath+"/"+apptitle+frameCount+".pdf");
 	   
 	      beginRecord(pdf);
+	      colorMode(HSB, 360, 100, 100, 100);
 	      capture_point();
 	    }
 	    fmap.draw();
@@ -119,6 +120,8 @@ public class particle_flow extends PApplet
 	    }        
 	    
 	  } //mode
+	  captureimage();
+	  autocaptureimage();
 	  
 	}
 
@@ -240,6 +243,7 @@ public class particle_flow extends PApplet
 	    // still stay inside the array.
 	    grids=new int[nx+1][ny+1];
 	    font = loadFont("LucidaSansUnicode-16.vlw");
+	    font.findNative();
 	  }
 
 	  //get grid size
@@ -637,7 +641,7 @@ public class particle_flow extends PApplet
 	    capture=!capture;
 	  }
 	  if (key=='g') {
-	    saveimage(capturepath+"\\"+apptitle+frameCount+".jpg");
+	    saveimage(capturepath+"/"+apptitle+frameCount+".jpg");
 	  }
 	  if (key=='v') {
 	    dispvector=!dispvector;
@@ -656,7 +660,7 @@ public class particle_flow extends PApplet
 	  // 20, 30.
 	  if (counter<counter0) return;
 	  if (counter%interval == 0) {
-	    saveimage(capturepath+"\\"+apptitle+frameCount+".jpg");
+	    saveimage(capturepath+"/"+apptitle+frameCount+".jpg");
 	    capture_point();
 	  }
 	  return  ;
@@ -666,7 +670,7 @@ public class particle_flow extends PApplet
 	public void captureimage()
 	{
 	  if (capture==true) {
-	    saveimage(capturepath+"\\"+apptitle+frameCount+".jpg"); 
+	    saveimage(capturepath+"/"+apptitle+frameCount+".jpg"); 
 	  }
 
 	  return  ;
@@ -694,7 +698,7 @@ public class particle_flow extends PApplet
 	    l[i] = boids[i].p.x + ", " + boids[i].p.y + ", " + boids[i].p.z ;
 	  }
 	  
-	  saveStrings(capturepath+"\\"+apptitle+frameCount+".txt", l ); 
+	  saveStrings(capturepath+"/"+apptitle+frameCount+".txt", l ); 
 	}
 
 	public void readsetting()

@@ -1,5 +1,9 @@
 import static org.junit.Assert.*;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -197,6 +201,47 @@ public class particle_flowTest {
     assertFalse(s.dispvector);
     typeKey('v');
     assertTrue(s.dispvector);
+  }
+
+  File[] captured(String ext) {
+    File[] files = new File(folder.getRoot(), "capture").listFiles((d, n) -> n.endsWith(ext));
+    return files == null ? new File[0] : files;
+  }
+
+  @Test
+  public void gSavesTheWindowAsAJpg() throws Exception {
+    typeKey('g');
+    assertEquals(1, captured(".jpg").length);
+    BufferedImage img = ImageIO.read(captured(".jpg")[0]);
+    assertEquals(s.width, img.getWidth());
+    assertEquals(s.height, img.getHeight());
+  }
+
+  @Test
+  public void sRecordsOneFrameAsPdfAndThePositions() throws Exception {
+    runFromFire();
+    frames(1);
+    typeKey('s');
+    frames(3);
+    assertEquals(1, captured(".pdf").length);
+    String pdf = new String(Files.readAllBytes(captured(".pdf")[0].toPath()), "ISO-8859-1");
+    assertTrue(pdf.startsWith("%PDF") && pdf.trim().endsWith("%%EOF"));
+    assertEquals(1, captured(".txt").length);
+    assertEquals(s.nboids, Files.readAllLines(captured(".txt")[0].toPath()).size());
+  }
+
+  @Test
+  public void aSavesEveryFrameUntilPressedAgainAndAutocaptureEveryInterval() throws Exception {
+    typeKey('a');
+    frames(3);
+    assertEquals(3, captured(".jpg").length);
+    typeKey('a');
+    frames(2);
+    assertEquals(3, captured(".jpg").length);
+    s.autocapture = true;
+    frames(s.interval);
+    assertEquals(4, captured(".jpg").length);
+    assertEquals(1, captured(".txt").length);
   }
 
   @Test
