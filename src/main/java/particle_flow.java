@@ -249,8 +249,7 @@ public class particle_flow extends PApplet
 	  //get grid size
 	  public int getgridsize()
 	  {
-	    int g=min(width/nx, height/ny);
-	    return g;
+	    return min(width/nx, height/ny);
 	  }
 
 	  //change screen coordinates to grid index
@@ -293,10 +292,8 @@ public class particle_flow extends PApplet
 
 	  public int mark(float x, float y)
 	  {
-	    PVector gxy=s2g(x, y);
-	    // Only the v2g result is used, so mark takes particle (y-up) coordinates, not mouse
-	    // coordinates.
-	    gxy=v2g(x, y);
+	    // mark takes particle (y-up) coordinates, not mouse coordinates.
+	    PVector gxy=v2g(x, y);
 	    int gx=min((int)gxy.x, nx);
 	    int gy=min((int)gxy.y, ny);
 	    if (gx<0)  gx=0;
@@ -306,8 +303,7 @@ public class particle_flow extends PApplet
 	  
 	  public boolean isBlock(float x, float y)
 	  {
-	    PVector gxy=s2g(x, y);
-	    gxy=v2g(x, y);
+	    PVector gxy=v2g(x, y);
 	    int gx=min((int)gxy.x, nx);
 	    int gy=min((int)gxy.y, ny);
 	    if (gx<0)  gx=0;
@@ -426,10 +422,9 @@ public class particle_flow extends PApplet
 	    // Positions are stored y-up, so y is flipped for drawing.
 	    ellipse(this.p.x, height-this.p.y, wsize, wsize); 
 	    if (dispvector==true) {
-	      PVector vd=v;
-	      vd.mult(dispscale);
+	      v.mult(dispscale);
 	      stroke( 0 );
-	      line(this.p.x, height-this.p.y, p.x+vd.x, height-p.y-vd.y); //..velocity vector
+	      line(this.p.x, height-this.p.y, p.x+v.x, height-p.y-v.y); //..velocity vector
 	    }
 	  }
 
@@ -517,12 +512,11 @@ public class particle_flow extends PApplet
 	      PVector atob=PVector.sub(b.p, a.p);
 	      atob.normalize();
 
-	      particle aa=a; 
-	      aa.v.normalize();
+	      a.v.normalize();
 	      // Both vectors are unit length, so the dot product is the cosine of the angle between
 	      // them; with a scope of 45 degrees, neighbours more than 45 degrees off the heading are
 	      // skipped.
-	      if (PVector.dot(aa.v, atob)<cos(radians(scopeangle[persona]))) {  //out of scope of the boid
+	      if (PVector.dot(a.v, atob)<cos(radians(scopeangle[persona]))) {  //out of scope of the boid
 	        continue;
 	      }
 	      float d=distance[i][j];
@@ -541,9 +535,8 @@ public class particle_flow extends PApplet
 	        nF++;
 	      } 
 	      else if (d<distance2[persona]) { //coordination
-	        PVector vj=b.v; 
-	        vj.normalize();
-	        A.add(vj);
+	        b.v.normalize();
+	        A.add(b.v);
 	        nA++;
 	      } 
 	      else if (d<distance3[persona]) { //cohesion
