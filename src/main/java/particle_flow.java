@@ -588,11 +588,11 @@ public class particle_flow extends PApplet
 	      boids[i]= born();
 	    } 
 	    else {
-	      float nx=boids[i].p.x+boids[i].v.x;
-	      float ny=boids[i].p.y+boids[i].v.y;
+	      float nextx=boids[i].p.x+boids[i].v.x;
+	      float nexty=boids[i].p.y+boids[i].v.y;
 
 	      int mark0= fmap.mark(x, y);
-	      int mark1= fmap.mark(nx, ny);
+	      int mark1= fmap.mark(nextx, nexty);
 	      if (mark0==-1) {
 	        boids[i]= born();
 	      } 
@@ -608,8 +608,8 @@ public class particle_flow extends PApplet
 	        boids[i].p.y= boids[i].p.y + boids[i].v.y;
 	      } 
 	      else {
-	        boids[i].p.x=nx;
-	        boids[i].p.y=ny;
+	        boids[i].p.x=nextx;
+	        boids[i].p.y=nexty;
 	      }
 	    }
 	  }
