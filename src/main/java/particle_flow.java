@@ -714,14 +714,14 @@ public class particle_flow extends PApplet
 	      if (token.length>0) {
 	        maxpersona=PApplet.parseInt(token[0]);
 	      }
-	      // maxpersona is capped at 8.
-	      if (maxpersona>7) {
-	        maxpersona=8;
+	      // maxpersona is capped at 4, the number of entries in the distance arrays.
+	      if (maxpersona>3) {
+	        maxpersona=4;
 	      }
 	    } 
 	    else  if (i==2) {
 	      scopeangle=new float[maxpersona + 1];
-	      for (int j=0; j<token.length; j++) {
+	      for (int j=0; j<token.length && j<scopeangle.length; j++) {
 	        if (token[j].equals("//") ) break;
 	        // Persona j takes the j-th angle.
 	        scopeangle[j]= PApplet.parseFloat(token[j]);

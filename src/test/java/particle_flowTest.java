@@ -101,7 +101,7 @@ public class particle_flowTest {
   }
 
   @Test
-  public void startReadsSettingsAndSizesSquareCells() {
+  public void startReadsSettingsAndSizesSquareCells() throws Exception {
     assertEquals(300, s.nboids);
     assertEquals(300, s.boids.length);
     assertEquals(3, s.maxpersona);
@@ -115,6 +115,14 @@ public class particle_flowTest {
     int cell = Math.min(s.displayWidth / 20, s.displayHeight / 20);
     assertEquals(20 * cell, s.width);
     assertEquals(20 * cell, s.height);
+
+    // More personas and angles than the four distance bands hold.
+    File setting = new File(folder.newFolder("data"), "setting.txt");
+    Files.write(setting.toPath(), "300\n8\n1 2 3 4 5 6 //".getBytes());
+    s.readsetting();
+    runFromFire();
+    s.measure_boids();
+    s.move_boids();
   }
 
   @Test
