@@ -136,6 +136,11 @@ public class particle_flow extends PApplet
 	    int gx=(int)gxy.x;
 	    int gy=(int)gxy.y;
 
+	    // A drag that leaves the window gives indexes outside the grid; it is ignored.
+	    if (gx<0 || gy<0 || gx>fmap.nx || gy>fmap.ny) {
+	      return;
+	    }
+
 	    // A drag reports many events inside one cell; without this check each event would toggle
 	    // the same cell again.
 	    if (gx==pgx && gy==pgy) {

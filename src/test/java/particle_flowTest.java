@@ -147,6 +147,10 @@ public class particle_flowTest {
     assertEquals(0, grids[10][10]);
     assertEquals(-1, grids[11][10]);
     assertEquals(-1, grids[12][10]);
+
+    mouse(MouseEvent.PRESS, PConstants.LEFT, x(0), y(0));
+    mouse(MouseEvent.DRAG, PConstants.LEFT, -2 * g, s.height + 2 * g);
+    mouse(MouseEvent.RELEASE, PConstants.LEFT, -2 * g, s.height + 2 * g);
   }
 
   @Test
