@@ -427,7 +427,6 @@ public class particle_flow extends PApplet
 	    // Positions are stored y-up, so y is flipped for drawing.
 	    ellipse(this.p.x, height-this.p.y, wsize, wsize); 
 	    if (dispvector==true) {
-	      // A scaled copy, so drawing leaves the boid's velocity as it is.
 	      PVector vd=PVector.mult(v, dispscale);
 	      stroke( 0 );
 	      line(this.p.x, height-this.p.y, p.x+vd.x, height-p.y-vd.y); //..velocity vector
